@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
 
 	public void showWilayahFragment() {
 		SearchWilayahFragment fragment = new SearchWilayahFragment();
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.a(R.id.containerView, fragment, null);
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.containerView, fragment, null);
+		ft.commit();
 	}
 
 
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 	void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolBar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
 	void setupDrawerToggle() {
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				R.string.app_name, R.string.app_name);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerMainActivity);
-		drawerLayout.a(new DrawerLayout.DrawerListener() {
+		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				
 			}
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 			}
 
 			@Override

@@ -38,7 +38,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Deleting the file makes the next createDatabaseIfMissing copy the bundled asset again,
+        // Deleting the file makes prepareDatabase copy the bundled asset again,
         // so raising DATABASE_VERSION replaces the data.
         if (newVersion > oldVersion) {
             Log.v("Database Upgrade", "Database version higher than old.");
@@ -49,7 +49,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
     private boolean databaseExists() {
         boolean exists = false;
         try {
-            File dbFile = new File("/data/data/id.web.luqman.dev.kodeteleponindonesia/databases/" + DATABASE_NAME);
+            File dbFile = context.getDatabasePath(DATABASE_NAME);
             exists = dbFile.exists();
         } catch (SQLiteException e) {
         }
@@ -57,9 +57,9 @@ public class NomorDatabase extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFromAssets() throws IOException {
-        // This path must be the helper's own location for DATABASE_NAME, because the existence
-        // check, the copy and the delete all use it.
-        String outFileName = "/data/data/id.web.luqman.dev.kodeteleponindonesia/databases/" + DATABASE_NAME;
+        // The helper's own location for DATABASE_NAME, which the existence check, the copy and
+        // the delete all use.
+        String outFileName = context.getDatabasePath(DATABASE_NAME).getPath();
 
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -80,6 +80,19 @@ public class NomorDatabase extends SQLiteOpenHelper {
         myOutput.close();
     }
 
+
+    public void createDatabase() throws IOException {
+        createDatabaseIfMissing();
+    }
+
+    /**
+     * Opens the copy through the helper, so that onCreate/onUpgrade run, and copies the asset
+     * again where onUpgrade deleted an outdated copy.
+     */
+    public void prepareDatabase() {
+        this.getReadableDatabase();
+        createDatabaseIfMissing();
+    }
 
     public void createDatabaseIfMissing() {
 
@@ -163,7 +176,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
 
 
     public void deleteDatabaseFile() {
-        File dbFile = new File("/data/data/id.web.luqman.dev.kodeteleponindonesia/databases/" + DATABASE_NAME);
+        File dbFile = context.getDatabasePath(DATABASE_NAME);
         if (dbFile.exists()) {
             dbFile.delete();
             System.out.println("delete database file.");
@@ -171,7 +184,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
     }
 
     public void openDatabase() {
-        database = SQLiteDatabase.openDatabase("/data/data/id.web.luqman.dev.kodeteleponindonesia/databases/" + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**

@@ -97,10 +97,10 @@ public class SearchKodeFragment extends Fragment {
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         htmlText = Html.fromHtml("<small><font color='#FFFFFF' >Cari Kode Nomor</font></small>");
-		actionBar.a(htmlText);
+		actionBar.setTitle(htmlText);
 
         htmlText = Html.fromHtml("<small><font color='#FFFFFF'>Kode Telepon Indonesia</font></small>");
-		actionBar.b(htmlText);
+		actionBar.setSubtitle(htmlText);
 
 		kodeInput = (EditText) rootView.findViewById(R.id.inpWilayah);
 		statusLabel = (TextView) rootView.findViewById(R.id.lblStatus);
@@ -204,16 +204,16 @@ public class SearchKodeFragment extends Fragment {
                     kotaLabel.setText(results.get(position).getCity());
                     provinsiLabel.setText(results.get(position).getProvince());
 
-					myAlert.b(view_dialog);
-					myAlert.a(true);
+					myAlert.setView(view_dialog);
+					myAlert.setCancelable(true);
 
-					myAlert.a("OK", new DialogInterface.OnClickListener() {
+					myAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
 						}
 					});
 
-					AlertDialog dialog = myAlert.b();
+					AlertDialog dialog = myAlert.create();
 					// The copy action is added as the negative button on the already-built dialog.
 					dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "SALIN", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

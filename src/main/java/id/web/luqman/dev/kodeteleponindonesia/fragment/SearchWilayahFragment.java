@@ -97,10 +97,10 @@ public class SearchWilayahFragment extends Fragment {
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         htmlText = Html.fromHtml("<small><font color='#FFFFFF' >Cari Wilayah</font></small>");
-		actionBar.a(htmlText);
+		actionBar.setTitle(htmlText);
 		
         htmlText = Html.fromHtml("<small><font color='#FFFFFF'>Kode Telepon Indonesia</font></small>");
-		actionBar.b(htmlText);
+		actionBar.setSubtitle(htmlText);
 
 		db = new NomorDatabase(getActivity());
 
@@ -205,16 +205,16 @@ public class SearchWilayahFragment extends Fragment {
 					kotaLabel.setText(results.get(position).getCity());
 					provinsiLabel.setText(results.get(position).getProvince());
 
-					myAlert.b(view_dialog);
-					myAlert.a(true);
+					myAlert.setView(view_dialog);
+					myAlert.setCancelable(true);
 
-					myAlert.a("OK", new DialogInterface.OnClickListener() {
+					myAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
 						}
 					});
 
-					AlertDialog dialog = myAlert.b();
+					AlertDialog dialog = myAlert.create();
 					dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "SALIN", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Joins the three fields with " - ": code 021, city A and province B

@@ -1,0 +1,28 @@
+// Stand-in for the ad service's interstitial, which is not served: it never has an ad loaded, so
+// a() (is loaded) answers false and b() (show) has nothing to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+	public boolean a() {
+		return false;
+	}
+
+	public void b() {
+	}
+
+	public void setAdListener(AdListener adListener) {
+	}
+
+}
