@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import id.web.luqman.dev.kodeteleponindonesia.R;
 import id.web.luqman.dev.kodeteleponindonesia.adapter.NavDrawerAdapter;
 import id.web.luqman.dev.kodeteleponindonesia.database.NomorDatabase;
+import id.web.luqman.dev.kodeteleponindonesia.fragment.SearchKodeFragment;
 import id.web.luqman.dev.kodeteleponindonesia.fragment.SearchWilayahFragment;
 
 import java.io.IOException;
@@ -56,6 +57,10 @@ public class MainActivity extends AppCompatActivity {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.containerView, fragment, null);
 		ft.commit();
+	}
+
+	public void showKodeFragment() {
+		getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new SearchKodeFragment(), null).commit();
 	}
 
 

@@ -12,7 +12,8 @@ import id.web.luqman.dev.kodeteleponindonesia.R;
 import id.web.luqman.dev.kodeteleponindonesia.activity.MainActivity;
 
 /**
- * Drawer rows, an icon and a title each, in the order of navDrawerItems.
+ * Drawer rows, an icon and a title each, in the order of navDrawerItems: a tap on the first shows
+ * Cari Wilayah, on the second Cari Kode Nomor, and closes the drawer.
  */
 public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.ViewHolder> {
 
@@ -43,9 +44,20 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
+	public void onBindViewHolder(final ViewHolder holder, int position) {
 		holder.title.setText(titles[position]);
 		holder.icon.setImageDrawable(icons.getDrawable(position));
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (holder.getAdapterPosition() == 0) {
+					activity.showWilayahFragment();
+				} else {
+					activity.showKodeFragment();
+				}
+				activity.drawerLayout.closeDrawers();
+			}
+		});
 	}
 
 	@Override
