@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ final class Screens {
 	}
 
 	static void tapDrawerRow(MainActivity activity, int position) {
-		((android.view.View) drawerRow(activity, position).getParent()).performClick();
+		((View) drawerRow(activity, position).getParent()).performClick();
 		idle();
 	}
 
@@ -57,7 +58,7 @@ final class Screens {
 
 	/** The two lines that row shows. */
 	static String rowText(ListView list, int position) {
-		android.view.View row = list.getAdapter().getView(position, null, list);
+		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(android.R.id.text1)).getText() + " / "
 				+ ((TextView) row.findViewById(android.R.id.text2)).getText();
 	}
