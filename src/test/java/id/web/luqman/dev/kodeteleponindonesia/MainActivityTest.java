@@ -46,6 +46,10 @@ public class MainActivityTest {
 		Intent visit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, visit.getAction());
 		assertEquals("http://developer.example", visit.getDataString());
+
+		// no app handles market: links, so startActivity throws; the app must not crash
+		shadowOf(activity.getApplication()).checkActivities(true);
+		menu.performIdentifierAction(R.id.rate_us, 0);
 	}
 
 }

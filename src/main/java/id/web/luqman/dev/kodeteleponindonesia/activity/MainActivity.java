@@ -1,5 +1,6 @@
 package id.web.luqman.dev.kodeteleponindonesia.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -43,13 +44,17 @@ public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * startActivity throws ActivityNotFoundException if no installed app handles the link's
-	 * scheme, for example market: on a device without a store app.
+	 * scheme, for example market: on a device without a store app; catching it keeps the app open.
 	 */
 	private void openLink(String link) {
 		Uri uriLink = Uri.parse(link);
 		Intent goIntent = new Intent(Intent.ACTION_VIEW, uriLink);
 
-		startActivity(goIntent);
+		try {
+			startActivity(goIntent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void showWilayahFragment() {
