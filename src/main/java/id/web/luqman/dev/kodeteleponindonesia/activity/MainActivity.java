@@ -71,7 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * An IOException from createDatabase is only logged, so prepareDatabase and openDatabase still
-	 * run. A SQLException from openDatabase is rethrown and escapes onCreate.
+	 * run. A SQLException from openDatabase is rethrown and escapes onCreate. Otherwise both
+	 * connections are closed again; the fragments open their own helpers.
 	 */
 	public void initDatabase() {
 		NomorDatabase db = new NomorDatabase(this);
@@ -88,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
 		} catch (SQLException e) {
 			throw e;
 		}
+		db.closeDatabase();
 	}
 
 	/**

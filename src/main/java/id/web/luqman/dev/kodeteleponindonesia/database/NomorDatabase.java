@@ -145,6 +145,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return coll;
     }
@@ -170,6 +171,7 @@ public class NomorDatabase extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return coll;
     }
