@@ -1,13 +1,13 @@
-// Stand-in for the ad service's listener, which is not served; its methods are named as the
-// app's callers override them: c() when the interstitial is closed, a() when it fails to load.
+// Stand-in for the ad service's listener, which is not served: the callbacks that the app's
+// callers override, onAdClosed() when the interstitial is closed and onAdLoaded() when an ad loads.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void c() {
+	public void onAdClosed() {
 	}
 
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's interstitial, which is not served: it never has an ad loaded, so
-// a() (is loaded) answers false and b() (show) has nothing to show.
+// isLoaded() answers false and show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,11 +15,11 @@ public class InterstitialAd {
 	public void loadAd(AdRequest adRequest) {
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void b() {
+	public void show() {
 	}
 
 	public void setAdListener(AdListener adListener) {

@@ -238,15 +238,15 @@ public class SearchKodeFragment extends Fragment {
 	}
 
 	/**
-	 * When interstitialAd.a() is true, the copy, the new ad request and the toast happen only
-	 * inside the listener's c() callback. Otherwise all three happen at once.
+	 * When interstitialAd.isLoaded() is true, the copy, the new ad request and the toast happen only
+	 * inside the listener's onAdClosed() callback. Otherwise all three happen at once.
 	 */
 	public void copyResult(final String text) {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					loadAdRequest();
 					copyToClipboard(text);
 					Toast toast = Toast.makeText(getActivity(), "Kode Nomor berhasil disalin!", Toast.LENGTH_LONG);
@@ -254,7 +254,7 @@ public class SearchKodeFragment extends Fragment {
 				}
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 				}
 			});
 		} else {

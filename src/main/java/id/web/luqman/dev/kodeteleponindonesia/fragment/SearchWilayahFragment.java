@@ -239,15 +239,15 @@ public class SearchWilayahFragment extends Fragment {
 	}
 
 	/**
-	 * If interstitialAd.a() is true, copying, requesting a new ad and the toast wait for the
-	 * listener's c() callback. Otherwise they run immediately.
+	 * If interstitialAd.isLoaded() is true, copying, requesting a new ad and the toast wait for the
+	 * listener's onAdClosed() callback. Otherwise they run immediately.
 	 */
 	public void copyResult(final String text) {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					loadAdRequest();
 					copyToClipboard(text);
 					Toast toast = Toast.makeText(getActivity(), "Detail wilayah berhasil disalin!", Toast.LENGTH_LONG);
@@ -255,7 +255,7 @@ public class SearchWilayahFragment extends Fragment {
 				}
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 				}
 			});
 		} else {
