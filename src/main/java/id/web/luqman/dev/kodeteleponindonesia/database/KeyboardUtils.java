@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtils {
 
     public static void hideKeyboard(Context context, IBinder windowToken) {
-        InputMethodManager iimm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Failures are swallowed, so the keyboard may stay visible and the caller is never told.
         try {
-            iimm.hideSoftInputFromWindow(windowToken, 0);
+            imm.hideSoftInputFromWindow(windowToken, 0);
         } catch (Exception e) {
 
         }
