@@ -117,7 +117,7 @@ public class SearchKodeFragment extends Fragment {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				try {
-					if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == event.KEYCODE_ENTER) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 						// Enter only hides the keyboard, and returning true consumes the key. The
 						// empty catch covers getContext() returning null after the fragment
 						// detaches.
